@@ -20,7 +20,7 @@ import android.webkit.WebViewClient;
 import android.widget.Toast;
 
 /**
- * Shows one entry's HTML file in a WebView. Used by both SearchActivity and
+ * Shows one entry's HTML file in a WebView. Used by both SearchResultActivity and
  * CategoryAndCofeListActivity, and the IS_SEARCH argument decides which host it casts to.
  */
 public class CofeViewFragment extends Fragment {
@@ -37,7 +37,7 @@ public class CofeViewFragment extends Fragment {
         // The three-argument newInstance does not store IS_SEARCH, so it reads as false and the
         // host must then be CategoryAndCofeListActivity.
         if (getArguments().getBoolean(Constant.IS_SEARCH)) {
-            ((SearchActivity) getActivity()).restoreActionBar(getArguments().getString(Constant.TOOLBAR_TITLE_NAME));
+            ((SearchResultActivity) getActivity()).restoreActionBar(getArguments().getString(Constant.TOOLBAR_TITLE_NAME));
         } else {
             ((CategoryAndCofeListActivity) getActivity())
                     .restoreActionBar(getArguments().getString(Constant.TOOLBAR_TITLE_NAME));
@@ -68,7 +68,7 @@ public class CofeViewFragment extends Fragment {
     }
 
     /**
-     * Use this overload from SearchActivity; the flag is carried into links opened from this
+     * Use this overload from SearchResultActivity; the flag is carried into links opened from this
      * entry.
      */
     static CofeViewFragment newInstance(long id, String title, boolean isAbout, boolean isSearch) {
@@ -170,7 +170,7 @@ public class CofeViewFragment extends Fragment {
                 // call fragment
                 if (getArguments().getBoolean(Constant.IS_SEARCH)) {
                     // Keeps search mode, so the linked entry still sets its title through
-                    // SearchActivity. isAbout is always false for linked entries.
+                    // SearchResultActivity. isAbout is always false for linked entries.
                     CofeViewFragment mFragment = CofeViewFragment.newInstance(
                             mCursor.getLong(mCursor.getColumnIndex("_id")),
                             mCursor.getString(mCursor.getColumnIndex("content")),

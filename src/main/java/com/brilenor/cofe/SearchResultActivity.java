@@ -1,11 +1,11 @@
 package com.brilenor.cofe;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -25,9 +25,9 @@ import java.util.ArrayList;
 
 /**
  * Searches the bundled "search" table by title or by ingredients and opens the chosen entry in
- * ViewActivity.
+ * CofeViewFragment's search mode, over the results.
  */
-public class SearchResultActivity extends Activity {
+public class SearchResultActivity extends AppCompatActivity {
 	
 	// инициализация переменных
 	private ListView lvSearch;
@@ -274,6 +274,14 @@ public class SearchResultActivity extends Activity {
 	}
 
 	
+	/**
+	 * Called by CofeViewFragment from onStart in search mode: the entry's title goes into this
+	 * screen's own title view.
+	 */
+	public void restoreActionBar(String title) {
+		((TextView) findViewById(R.id.textView1)).setText(title);
+	}
+
 	private void setUpList() {
 		// Each call sets a fresh adapter over friends, so a cleared or replaced list shows only
 		// after this call.
@@ -287,16 +295,15 @@ public class SearchResultActivity extends Activity {
 				// wildcards added.
 				String secondname = ((TextView) v.findViewById(R.id.label))
 						.getText().toString();
-				String secondname1 = "";
+				long secondid = -1;
 				Cursor friendCursor;
-				// Rows are ordered by file, and only the first file is used. With no match, the
-				// URL passed on is empty.
+				// Rows are ordered by file, and only the first row's id is used.
 				friendCursor = database.query(TABLE_NAME, new String[] { SEARCH_ID,
 						SEARCH_FILES, SEARCH_TITLE }, SEARCH_TITLE + " LIKE ?",
 						new String[] { secondname }, null, null, SEARCH_FILES);
 						friendCursor.moveToFirst();
 						if (!friendCursor.isAfterLast()) {
-							secondname1 = friendCursor.getString(1);
+							secondid = friendCursor.getLong(0);
 
 						}
 
@@ -304,13 +311,11 @@ public class SearchResultActivity extends Activity {
 							
 				
 				
-				Intent intent = new Intent();
-				intent.setClass(SearchResultActivity.this, ViewActivity.class);
-				Bundle b = new Bundle();
-				b.putString("TitleName", secondname);
-				b.putString("UrlName", secondname1);
-				intent.putExtras(b);
-				startActivity(intent);
+				// The entry covers the results in R.id.container, and Back returns to them.
+				FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+				ft.replace(R.id.container, CofeViewFragment.newInstance(secondid, secondname, false, true));
+				ft.addToBackStack(null);
+				ft.commit();
 
 			}
 		});
