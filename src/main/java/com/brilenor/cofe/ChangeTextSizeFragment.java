@@ -8,8 +8,8 @@ import android.support.v7.app.AlertDialog;
 import android.widget.SeekBar;
 
 /**
- * Text size of the entry view. The seek bar previews on the target CofeViewFragment, OK saves
- * the size and Cancel puts the saved one back.
+ * Text size of the entry view. The seek bar applies each value to the target CofeViewFragment,
+ * OK saves the shown size and Cancel puts the saved one back.
  */
 public class ChangeTextSizeFragment extends DialogFragment {
 
@@ -47,7 +47,6 @@ public class ChangeTextSizeFragment extends DialogFragment {
                     public void onClick(DialogInterface dialog, int which) {
                         textUtil.saveSettings(new String[]{Constant.DEF_TEXT_SIZE_WEB_KEY},
                                 new int[]{seekBar.getProgress()});
-                        cofeViewFragment.setFontSize();
                     }
                 })
                 .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {

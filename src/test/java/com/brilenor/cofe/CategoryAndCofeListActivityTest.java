@@ -46,7 +46,7 @@ public class CategoryAndCofeListActivityTest {
         return ((ListFragment) shown(activity)).getListView();
     }
 
-    private static CategoryAndCofeListActivity entry(String category, String title) {
+    static CategoryAndCofeListActivity entry(String category, String title) {
         CategoryAndCofeListActivity activity = open(CategoryAndCofeListActivity.class, fromMain(R.id.recipes_btn));
         tap(list(activity), category);
         tap(list(activity), title);

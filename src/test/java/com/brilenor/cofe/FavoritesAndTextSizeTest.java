@@ -84,9 +84,7 @@ public class FavoritesAndTextSizeTest {
 
     @Test
     public void textSizeDialogPreviewsSavesAndCancels() {
-        CategoryAndCofeListActivity activity = open(CategoryAndCofeListActivity.class, fromMain(R.id.recipes_btn));
-        tap(list(activity), "Черный кофе");
-        tap(list(activity), "Эспрессо");
+        CategoryAndCofeListActivity activity = CategoryAndCofeListActivityTest.entry("Черный кофе", "Эспрессо");
         assertEquals(16, fontSize(activity));
 
         AlertDialog dialog = textSizeDialog(activity);
