@@ -9,7 +9,7 @@ import android.widget.SeekBar;
 
 /**
  * Text size of the entry view. The seek bar applies each value to the target CofeViewFragment,
- * OK saves the shown size and Cancel puts the saved one back.
+ * OK saves the shown size; Cancel, Back or a tap outside puts the saved one back.
  */
 public class ChangeTextSizeFragment extends DialogFragment {
 
@@ -56,5 +56,12 @@ public class ChangeTextSizeFragment extends DialogFragment {
                     }
                 })
                 .create();
+    }
+
+    // Back or a tap outside the dialog cancels it like its Cancel button: the saved size comes back.
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        ((CofeViewFragment) getTargetFragment()).setFontSize();
     }
 }

@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
@@ -84,6 +85,13 @@ public class SearchResultActivity extends AppCompatActivity {
 		TextView tvName = (TextView) findViewById(R.id.textView1);
 		tvName.setTypeface(digitalFont);
 		tvName.setText("   Поиск");
+		// An entry sets its title through restoreActionBar; once the last one leaves, the screen's own comes back.
+		getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+			public void onBackStackChanged() {
+				if (getSupportFragmentManager().getBackStackEntryCount() == 0)
+					tvName.setText("   Поиск");
+			}
+		});
 		
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, data);
         // Определяем разметку для использования при выборе элемента

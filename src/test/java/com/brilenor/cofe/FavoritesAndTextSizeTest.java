@@ -89,6 +89,14 @@ public class FavoritesAndTextSizeTest {
 
         AlertDialog dialog = textSizeDialog(activity);
         SeekBar seekBar = seekBar(dialog.getWindow().getDecorView());
+        seekBar.setProgress(0);
+        dialog.onBackPressed();
+        idle();
+        assertEquals(16, fontSize(activity));
+        assertEquals(6, new TextUtil(activity).getDefSeekBarValueWeb());
+
+        dialog = textSizeDialog(activity);
+        seekBar = seekBar(dialog.getWindow().getDecorView());
         assertEquals(6, seekBar.getProgress());
         seekBar.setProgress(2);
         assertEquals(12, fontSize(activity));

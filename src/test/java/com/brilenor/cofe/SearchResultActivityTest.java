@@ -94,6 +94,12 @@ public class SearchResultActivityTest {
         search(activity, "эспрессо");
         tap((ListView) activity.findViewById(R.id.lister), "Эспрессо");
         assertEquals("Эспрессо", text(activity, R.id.textView1));
+        activity.onBackPressed();
+        idle();
+        assertEquals("   Поиск", text(activity, R.id.textView1));
+        assertEquals(asList("Эспрессо"), labels((ListView) activity.findViewById(R.id.lister)));
+
+        tap((ListView) activity.findViewById(R.id.lister), "Эспрессо");
         WebView webView = shown(activity).getView().findViewById(R.id.web_view);
         assertEquals(CategoryAndCofeListActivityTest.PAGES + "espresso.html", shadowOf(webView).getLastLoadedUrl());
 
@@ -109,6 +115,7 @@ public class SearchResultActivityTest {
         activity.onBackPressed();
         idle();
         assertNull(shown(activity));
+        assertEquals("   Поиск", text(activity, R.id.textView1));
         assertEquals(asList("Эспрессо"), labels((ListView) activity.findViewById(R.id.lister)));
     }
 }
