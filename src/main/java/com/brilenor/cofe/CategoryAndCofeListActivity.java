@@ -40,7 +40,7 @@ public class CategoryAndCofeListActivity extends AppCompatActivity implements Ca
         if (getIntent().getBooleanExtra(Constants.IS_FAVORITE_FRAGMENT, false)) {
             // When the activity is recreated, the fragment manager restores the existing fragment,
             // so a new one is added only on a first start; otherwise a duplicate would be stacked.
-            if (((FavoriteListFragment) getSupportFragmentManager().findFragmentById(R.id.container)) == null) {
+            if (getSupportFragmentManager().findFragmentById(R.id.container) == null) {
                 FragmentManager fm = getSupportFragmentManager();
                 android.support.v4.app.FragmentTransaction ft = fm.beginTransaction();
 
@@ -60,7 +60,7 @@ public class CategoryAndCofeListActivity extends AppCompatActivity implements Ca
         } else {
             // The two extras are passed unchanged as the fragment's IS_LIST_CATEGORY and IS_ABOUT
             // arguments, which select which rows it loads.
-            if (((CategoryAndCofeListActivityFragment) getSupportFragmentManager().findFragmentById(R.id.container)) == null) {
+            if (getSupportFragmentManager().findFragmentById(R.id.container) == null) {
                 FragmentManager fm = getSupportFragmentManager();
                 android.support.v4.app.FragmentTransaction ft = fm.beginTransaction();
 

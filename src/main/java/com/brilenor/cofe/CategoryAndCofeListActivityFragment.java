@@ -108,6 +108,14 @@ public class CategoryAndCofeListActivityFragment extends ListFragment {
         setListAdapter(mCusrorAdapter);
     }
 
+    // ******  onDestroy  ****** //
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // changeCursor closes the cursor that the adapter held.
+        mCusrorAdapter.changeCursor(null);
+    }
+
     // ******  onListItemClick  ****** //
     @Override
     public void onListItemClick(ListView l, View v, int position, long id) {
@@ -132,6 +140,7 @@ public class CategoryAndCofeListActivityFragment extends ListFragment {
             mCallbacks.onItemClickListCofe(new_id, tvTextList.getText().toString(),
                     getArguments().getBoolean(Constant.IS_ABOUT));
         } else {
+            cursor.close();
             // In a category-level list the click opens that category's contents; inside a category
             // the adapter row id is opened.
             if (getArguments().getBoolean(Constants.IS_LIST_CATEGORY, false)) {

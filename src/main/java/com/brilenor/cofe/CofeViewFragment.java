@@ -150,7 +150,7 @@ public class CofeViewFragment extends Fragment {
         mWebView.setWebViewClient(new WebViewClient() {
             // Every link is looked up by its URL in the file column and opened as a new fragment
             // on the back stack. Returning true keeps the WebView from navigating by itself, so a
-            // link URL must equal a stored file value.
+            // link whose URL equals no stored file value does nothing.
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
@@ -159,7 +159,10 @@ public class CofeViewFragment extends Fragment {
                                 "file"},
                         "file" + " = " + DatabaseUtils.sqlEscapeString(String.valueOf(url)),
                         null, null);
-                mCursor.moveToFirst();
+                if (!mCursor.moveToFirst()) {
+                    mCursor.close();
+                    return true;
+                }
 
                 FragmentManager fm = getActivity().getSupportFragmentManager();
                 android.support.v4.app.FragmentTransaction ft = fm.beginTransaction();

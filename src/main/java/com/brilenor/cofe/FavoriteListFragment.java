@@ -68,6 +68,13 @@ public class FavoriteListFragment extends ListFragment {
                 new String[]{"_id", "favorites"}, null, null, "favorites"));
     }
 
+    // ******  onDestroy  ****** //
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mCursorAdapter.changeCursor(null);
+    }
+
     // ******  onListItemClick  ****** //
     @Override
     public void onListItemClick(ListView l, View v, int position, long id) {

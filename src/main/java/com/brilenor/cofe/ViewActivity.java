@@ -49,10 +49,9 @@ public class ViewActivity extends Activity implements TextWatcher {
 	private static final String SEARCH_ID = "_id";
 	private static final String SEARCH_FILES = "file";
 	/**
-	 * This field is shared by all instances. Each onCreate overwrites it, and the menu handlers
-	 * read it.
+	 * This screen's title, set in onCreate and read by the menu handlers.
 	 */
-	private static String TitleName;
+	private String TitleName;
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -239,7 +238,7 @@ public class ViewActivity extends Activity implements TextWatcher {
 	public void onTextChanged(CharSequence s, int start, int before, int count) {}
 	
 	/**
-	 * Returns how many favorites rows match TitleName as a LIKE pattern without wildcards. Callers
+	 * Returns how many favorites rows equal TitleName, as the delete matches them. Callers
 	 * use only zero versus non-zero.
 	 */
 	public int CheckInTheDatabase() {
@@ -250,7 +249,7 @@ public class ViewActivity extends Activity implements TextWatcher {
 		
 		Cursor friendCursor1;
 		friendCursor1 = db.query(TABLE_NAME_F, new String[] { SEARCH_TITLE_F }, 
-				SEARCH_TITLE_F + " LIKE ?", new String[] { TitleName }, null, null, SEARCH_TITLE_F);
+				SEARCH_TITLE_F + "=?", new String[] { TitleName }, null, null, SEARCH_TITLE_F);
 		friendCursor1.moveToFirst();
 		if (!friendCursor1.isAfterLast()) {
 			do {

@@ -7,6 +7,7 @@ import static com.brilenor.cofe.Screens.open;
 import static com.brilenor.cofe.Screens.tap;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +22,9 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 2 to 5 and 9: the app's category lists, entry view, favourite star and ads banner. */
@@ -55,7 +58,10 @@ public class CategoryAndCofeListActivityTest {
 
     @Test
     public void recipeCategoriesShowEachCategoryOnceAndOpenTheirEntries() {
-        CategoryAndCofeListActivity activity = open(CategoryAndCofeListActivity.class, fromMain(R.id.recipes_btn));
+        ActivityController<CategoryAndCofeListActivity> controller =
+                Robolectric.buildActivity(CategoryAndCofeListActivity.class, fromMain(R.id.recipes_btn)).setup();
+        CategoryAndCofeListActivity activity = controller.get();
+        idle();
         assertEquals("Рецепты", title(activity));
         assertEquals(asList("Кофе с медом", "Кофе с молоком и молочными продуктами", "Черный кофе"),
                 labels(list(activity)));
@@ -68,6 +74,11 @@ public class CategoryAndCofeListActivityTest {
         idle();
         tap(list(activity), "Кофе с медом");
         assertTrue(shown(activity) instanceof CofeViewFragment);
+        assertEquals(PAGES + "honey_raf.html", page(shown(activity)));
+        assertEquals("Кофе с медом", title(activity));
+
+        activity = controller.recreate().get();
+        idle();
         assertEquals(PAGES + "honey_raf.html", page(shown(activity)));
         assertEquals("Кофе с медом", title(activity));
     }
@@ -91,6 +102,9 @@ public class CategoryAndCofeListActivityTest {
         assertEquals("Эспрессо", title(activity));
 
         WebView webView = espresso.getView().findViewById(R.id.web_view);
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://example.com/"));
+        idle();
+        assertSame(espresso, shown(activity));
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, PAGES + "americano.html"));
         idle();
         assertEquals(PAGES + "americano.html", page(shown(activity)));

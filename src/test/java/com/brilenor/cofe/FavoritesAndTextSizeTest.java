@@ -28,8 +28,10 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
 
@@ -47,13 +49,19 @@ public class FavoritesAndTextSizeTest {
             values.put("favorites", title);
             empty.getContentResolver().insert(FavoriteContentProvider.FAVORITE_CONTENT_URI, values);
         }
-        CategoryAndCofeListActivity activity = open(CategoryAndCofeListActivity.class, fromMain(R.id.favorites_btn));
+        ActivityController<CategoryAndCofeListActivity> controller =
+                Robolectric.buildActivity(CategoryAndCofeListActivity.class, fromMain(R.id.favorites_btn)).setup();
+        CategoryAndCofeListActivity activity = controller.get();
+        idle();
         assertEquals("Избранное", title(activity));
         assertEquals(asList("Американо", "Кофе с медом", "Латте"), labels(list(activity)));
 
         tap(list(activity), "Латте");
         assertEquals(PAGES + "latte.html", page(shown(activity)));
         assertEquals("Латте", title(activity));
+        activity = controller.recreate().get();
+        idle();
+        assertEquals(PAGES + "latte.html", page(shown(activity)));
 
         activity.onBackPressed();
         idle();

@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 10: the older screens, started by the host with the extras their callers give. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +100,11 @@ public class OldScreensTest {
         Bundle extras = next(view, ViewActivity.class).getExtras();
         assertEquals("Американо", extras.getString("TitleName"));
         assertEquals(PAGES + "americano.html", extras.getString("UrlName"));
+
+        ViewActivity americano = open(ViewActivity.class, new Intent().putExtras(extras));
+        view.onOptionsItemSelected(menu.findItem(R.id.button_add));
+        assertEquals("Эспрессо добавлен в избранное", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, americano.CheckInTheDatabase());
     }
 
     @Test
