@@ -4,6 +4,7 @@ import static com.brilenor.cofe.Screens.fromMain;
 import static com.brilenor.cofe.Screens.idle;
 import static com.brilenor.cofe.Screens.labels;
 import static com.brilenor.cofe.Screens.open;
+import static com.brilenor.cofe.Screens.start;
 import static com.brilenor.cofe.Screens.tap;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
@@ -22,7 +23,6 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -59,9 +59,8 @@ public class CategoryAndCofeListActivityTest {
     @Test
     public void recipeCategoriesShowEachCategoryOnceAndOpenTheirEntries() {
         ActivityController<CategoryAndCofeListActivity> controller =
-                Robolectric.buildActivity(CategoryAndCofeListActivity.class, fromMain(R.id.recipes_btn)).setup();
+                start(CategoryAndCofeListActivity.class, fromMain(R.id.recipes_btn));
         CategoryAndCofeListActivity activity = controller.get();
-        idle();
         assertEquals("Рецепты", title(activity));
         assertEquals(asList("Кофе с медом", "Кофе с молоком и молочными продуктами", "Черный кофе"),
                 labels(list(activity)));

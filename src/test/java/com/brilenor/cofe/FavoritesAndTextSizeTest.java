@@ -9,6 +9,7 @@ import static com.brilenor.cofe.Screens.fromMain;
 import static com.brilenor.cofe.Screens.idle;
 import static com.brilenor.cofe.Screens.labels;
 import static com.brilenor.cofe.Screens.open;
+import static com.brilenor.cofe.Screens.start;
 import static com.brilenor.cofe.Screens.tap;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
@@ -28,7 +29,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -50,9 +50,8 @@ public class FavoritesAndTextSizeTest {
             empty.getContentResolver().insert(FavoriteContentProvider.FAVORITE_CONTENT_URI, values);
         }
         ActivityController<CategoryAndCofeListActivity> controller =
-                Robolectric.buildActivity(CategoryAndCofeListActivity.class, fromMain(R.id.favorites_btn)).setup();
+                start(CategoryAndCofeListActivity.class, fromMain(R.id.favorites_btn));
         CategoryAndCofeListActivity activity = controller.get();
-        idle();
         assertEquals("Избранное", title(activity));
         assertEquals(asList("Американо", "Кофе с медом", "Латте"), labels(list(activity)));
 

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,9 +26,14 @@ final class Screens {
     }
 
     static <T extends Activity> T open(Class<T> activityClass, Intent intent) {
-        T activity = Robolectric.buildActivity(activityClass, intent).setup().get();
+        return start(activityClass, intent).get();
+    }
+
+    /** Like open, keeping the controller so that a test can recreate the activity. */
+    static <T extends Activity> ActivityController<T> start(Class<T> activityClass, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(activityClass, intent).setup();
         idle();
-        return activity;
+        return controller;
     }
 
     static void idle() {
