@@ -83,8 +83,8 @@ public class CategoryAndCofeListActivity extends AppCompatActivity implements Ca
             // Ads are requested only while the preference allows them; when it does not, no
             // request is made.
             final AdView adView = (AdView) findViewById(R.id.adView);
-            AdRequest adRequestBaner = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
-            adView.loadAd(adRequestBaner);
+            AdRequest adRequestBanner = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
+            adView.loadAd(adRequestBanner);
             adView.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
@@ -108,7 +108,7 @@ public class CategoryAndCofeListActivity extends AppCompatActivity implements Ca
      * Opens the contents of a category, and Back returns to the previous list.
      */
     @Override
-    public void onItemClickListCategory(String selectedCategryName, boolean isAbout) {
+    public void onItemClickListCategory(String selectedCategoryName, boolean isAbout) {
         FragmentManager fm = getSupportFragmentManager();
         android.support.v4.app.FragmentTransaction ft = fm.beginTransaction();
 
@@ -117,7 +117,7 @@ public class CategoryAndCofeListActivity extends AppCompatActivity implements Ca
 
         // call fragment
         CategoryAndCofeListActivityFragment mFragment = CategoryAndCofeListActivityFragment
-                .newInstance(selectedCategryName, isAbout);   // create new fragment
+                .newInstance(selectedCategoryName, isAbout);   // create new fragment
         ft.replace(R.id.container, mFragment);                                 // display on activity
         ft.addToBackStack(null);
 
@@ -130,7 +130,7 @@ public class CategoryAndCofeListActivity extends AppCompatActivity implements Ca
      * Opens one entry; the back stack keeps the list it came from.
      */
     @Override
-    public void onItemClickListCofe(long id, String selectedCategryName, boolean isAbout) {
+    public void onItemClickListCofe(long id, String selectedCategoryName, boolean isAbout) {
         FragmentManager fm = getSupportFragmentManager();
         android.support.v4.app.FragmentTransaction ft = fm.beginTransaction();
 
@@ -138,7 +138,7 @@ public class CategoryAndCofeListActivity extends AppCompatActivity implements Ca
         ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 
         // call fragment
-        CofeViewFragment mFragment = CofeViewFragment.newInstance(id, selectedCategryName, isAbout);  // create new fragment
+        CofeViewFragment mFragment = CofeViewFragment.newInstance(id, selectedCategoryName, isAbout);  // create new fragment
         ft.replace(R.id.container, mFragment);                                 // display on activity
         ft.addToBackStack(null);
 
@@ -150,7 +150,7 @@ public class CategoryAndCofeListActivity extends AppCompatActivity implements Ca
      * Same as onItemClickListCofe, for entries picked from the favorites list.
      */
     @Override
-    public void onItemClickFavoriteListCofe(long id, String selectedCategryName, boolean isAbout) {
+    public void onItemClickFavoriteListCofe(long id, String selectedCategoryName, boolean isAbout) {
         FragmentManager fm = getSupportFragmentManager();
         android.support.v4.app.FragmentTransaction ft = fm.beginTransaction();
 
@@ -158,7 +158,7 @@ public class CategoryAndCofeListActivity extends AppCompatActivity implements Ca
         ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 
         // call fragment
-        CofeViewFragment mFragment = CofeViewFragment.newInstance(id, selectedCategryName, isAbout);  // create new fragment
+        CofeViewFragment mFragment = CofeViewFragment.newInstance(id, selectedCategoryName, isAbout);  // create new fragment
         ft.replace(R.id.container, mFragment);                                 // display on activity
         ft.addToBackStack(null);
 

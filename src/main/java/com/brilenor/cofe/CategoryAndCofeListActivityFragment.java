@@ -25,7 +25,7 @@ import android.widget.TextView;
  */
 public class CategoryAndCofeListActivityFragment extends ListFragment {
 
-    private CofeCursorAdapter mCusrorAdapter;
+    private CofeCursorAdapter mCursorAdapter;
     private Callbacks mCallbacks;
     private MyCursorLoader mMyCursorLoader;
 
@@ -44,11 +44,11 @@ public class CategoryAndCofeListActivityFragment extends ListFragment {
      * Category contents: IS_LIST_CATEGORY is forced to false so the loader and the adapter take
      * the name-filter path.
      */
-    public static CategoryAndCofeListActivityFragment newInstance(String selectedCategryName, boolean isAbout) {
+    public static CategoryAndCofeListActivityFragment newInstance(String selectedCategoryName, boolean isAbout) {
         CategoryAndCofeListActivityFragment fragment = new CategoryAndCofeListActivityFragment();
         Bundle args = new Bundle();
         args.putBoolean(Constants.IS_LIST_CATEGORY, false);
-        args.putString(Constants.CATEGORY_NAME_KEY, selectedCategryName);
+        args.putString(Constants.CATEGORY_NAME_KEY, selectedCategoryName);
         args.putBoolean(Constant.IS_ABOUT, isAbout);
         fragment.setArguments(args);
         return fragment;
@@ -56,8 +56,8 @@ public class CategoryAndCofeListActivityFragment extends ListFragment {
 
     // Callbacks
     public interface Callbacks {
-        void onItemClickListCategory(String selectedCategryName, boolean isAbout);
-        void onItemClickListCofe(long id, String selectedCategryName, boolean isAbout);
+        void onItemClickListCategory(String selectedCategoryName, boolean isAbout);
+        void onItemClickListCofe(long id, String selectedCategoryName, boolean isAbout);
     }
 
     @Override
@@ -104,8 +104,8 @@ public class CategoryAndCofeListActivityFragment extends ListFragment {
         // loadInBackground is called directly here and runs on the calling thread, so the adapter
         // gets its cursor before the list is shown.
         mMyCursorLoader = new MyCursorLoader(getActivity(), getArguments());
-        mCusrorAdapter = new CofeCursorAdapter(getActivity(), mMyCursorLoader.loadInBackground(), getArguments());
-        setListAdapter(mCusrorAdapter);
+        mCursorAdapter = new CofeCursorAdapter(getActivity(), mMyCursorLoader.loadInBackground(), getArguments());
+        setListAdapter(mCursorAdapter);
     }
 
     // ******  onDestroy  ****** //
@@ -113,7 +113,7 @@ public class CategoryAndCofeListActivityFragment extends ListFragment {
     public void onDestroy() {
         super.onDestroy();
         // changeCursor closes the cursor that the adapter held.
-        mCusrorAdapter.changeCursor(null);
+        mCursorAdapter.changeCursor(null);
     }
 
     // ******  onListItemClick  ****** //
@@ -184,12 +184,12 @@ public class CategoryAndCofeListActivityFragment extends ListFragment {
     private static class CofeCursorAdapter extends CursorAdapter {
 
         private LayoutInflater mInflater;
-        private Bundle mBundel;
+        private Bundle mBundle;
 
-        public CofeCursorAdapter(Context context, Cursor c, Bundle bundel) {
+        public CofeCursorAdapter(Context context, Cursor c, Bundle bundle) {
             // Flag 0 means the adapter does not register a content observer or requery on its own.
             super(context, c, 0);
-            this.mBundel = bundel;
+            this.mBundle = bundle;
             mInflater = (LayoutInflater) context.getSystemService
                     (Context.LAYOUT_INFLATER_SERVICE);
         }
@@ -212,7 +212,7 @@ public class CategoryAndCofeListActivityFragment extends ListFragment {
             // The column read here has to be in the loader's projection: the list modes select
             // searchforums and the category mode selects content. getColumnIndex returns -1 for a
             // column that was not selected.
-            if (mBundel.getBoolean(Constants.IS_LIST_CATEGORY, true)) {
+            if (mBundle.getBoolean(Constants.IS_LIST_CATEGORY, true)) {
                 holder.content.setText(cursor.getString(cursor.
                         getColumnIndex("searchforums")));
             } else {
@@ -230,12 +230,12 @@ public class CategoryAndCofeListActivityFragment extends ListFragment {
     static class MyCursorLoader extends CursorLoader {
 
         Context mContext;
-        Bundle mBundel;
+        Bundle mBundle;
 
-        public MyCursorLoader(Context context, Bundle bundel) {
+        public MyCursorLoader(Context context, Bundle bundle) {
             super(context);
             this.mContext = context;
-            this.mBundel = bundel;
+            this.mBundle = bundle;
         }
 
         @Override
@@ -245,16 +245,16 @@ public class CategoryAndCofeListActivityFragment extends ListFragment {
 
             // The about list holds the rows with no searchingridients and the recipe list holds
             // the rows that have them. Both are sorted by searchforums.
-            if (mBundel.getBoolean(Constant.IS_ABOUT, false) &&
-                    mBundel.getBoolean(Constants.IS_LIST_CATEGORY, false)) {
+            if (mBundle.getBoolean(Constant.IS_ABOUT, false) &&
+                    mBundle.getBoolean(Constants.IS_LIST_CATEGORY, false)) {
                 cursor = mContext.getContentResolver().query(
                         MyContentProvider.CONTENT_URI,
                         new String[]{"_id", "searchforums"},
                         "searchingridients" + " " + "IS NULL " ,
                         null,
                         "searchforums");
-            } else if (mBundel.getBoolean(Constants.IS_LIST_CATEGORY, false) &&
-                    !mBundel.getBoolean(Constant.IS_ABOUT, false)) {
+            } else if (mBundle.getBoolean(Constants.IS_LIST_CATEGORY, false) &&
+                    !mBundle.getBoolean(Constant.IS_ABOUT, false)) {
                 cursor = mContext.getContentResolver().query(
                         MyContentProvider.CONTENT_URI,
                         new String[]{"_id", "searchforums"},
@@ -268,7 +268,7 @@ public class CategoryAndCofeListActivityFragment extends ListFragment {
                         MyContentProvider.CONTENT_URI,
                         new String[]{"_id", "content"},
                         "searchforums" + " = " + DatabaseUtils.sqlEscapeString(
-                                String.valueOf(mBundel.getString(Constants.CATEGORY_NAME_KEY))),
+                                String.valueOf(mBundle.getString(Constants.CATEGORY_NAME_KEY))),
                         null,
                         null);
             }

@@ -25,7 +25,7 @@ public class FavoriteListFragment extends ListFragment {
 
     // Callbacks
     public interface Callbacks {
-        void onItemClickFavoriteListCofe(long id, String selectedCategryName, boolean isAbout);
+        void onItemClickFavoriteListCofe(long id, String selectedCategoryName, boolean isAbout);
     }
 
     @Override

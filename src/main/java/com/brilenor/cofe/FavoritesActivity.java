@@ -117,7 +117,7 @@ public class FavoritesActivity extends Activity {
                          db.delete(TABLE_NAME_F,  TABLE_NAME_F + "=?",  new String[] { String.valueOf(DELETE_NAME) });
                          // Rebuilds the list so the deleted title disappears. If it was the last
                          // one, the empty-category dialog is shown.
-                         SearchEment();
+                         SearchElement();
                     	 
                      }
                })
@@ -205,7 +205,7 @@ public class FavoritesActivity extends Activity {
 	    lv1 = (ListView)findViewById(R.id.listView1);
 	    // Must run after lv1 and db are assigned, because it queries db and sets the adapter on
 	    // lv1.
-	    SearchEment();
+	    SearchElement();
 	    lv1.setOnItemClickListener(new OnItemClickListener() {//выбираем елемент из списка
 		      public void onItemClick(AdapterView<?> parent, View view,
 		          int position, long id) {
@@ -262,7 +262,7 @@ public class FavoritesActivity extends Activity {
 	 * Reloads favorites sorted by title. The adapter is set even when the list is empty, so the
 	 * old rows are cleared.
 	 */
-	private void SearchEment() {
+	private void SearchElement() {
 		friends = new ArrayList<String>();
 	      Cursor friendCursor = db.query(TABLE_NAME_F, new String[] { SEARCH_ID_F, SEARCH_TITLE_F }, 
 	    		  null, null, null, null, SEARCH_TITLE_F);
