@@ -51,7 +51,7 @@ public class FavoritesActivity extends Activity {
 	private static final String SEARCH_TITLE_F = "favorites";
 	private static final String TABLE_NAME_F = "favorites";
 
-	private ArrayList<String> friends;
+	private ArrayList<String> titles;
 	private SQLiteDatabase database;
 	private ExternalDbOpenHelper dbOpenHelper;
 	
@@ -263,24 +263,24 @@ public class FavoritesActivity extends Activity {
 	 * old rows are cleared.
 	 */
 	private void SearchElement() {
-		friends = new ArrayList<String>();
-	      Cursor friendCursor = db.query(TABLE_NAME_F, new String[] { SEARCH_ID_F, SEARCH_TITLE_F }, 
+		titles = new ArrayList<String>();
+	      Cursor titleCursor = db.query(TABLE_NAME_F, new String[] { SEARCH_ID_F, SEARCH_TITLE_F }, 
 	    		  null, null, null, null, SEARCH_TITLE_F);
-	      friendCursor.moveToFirst();
+	      titleCursor.moveToFirst();
 	      //Пока не достигнут конец списка, добавляем названия в список
-			if (!friendCursor.isAfterLast()) {
+			if (!titleCursor.isAfterLast()) {
 				do {
 					// Index 1 is SEARCH_TITLE_F in the projection above.
-					String name = friendCursor.getString(1);
-					friends.add(name);
-				} while (friendCursor.moveToNext());
+					String name = titleCursor.getString(1);
+					titles.add(name);
+				} while (titleCursor.moveToNext());
 			}
 	      //Закрываем курсор
-	      friendCursor.close();
-	    if (friends.size() == 0) {
+	      titleCursor.close();
+	    if (titles.size() == 0) {
 	    	showDialog(2);
 	      }
 	      lv1.setAdapter(new ArrayAdapter<String>(this,
-	          R.layout.item, R.id.label, friends));
+	          R.layout.item, R.id.label, titles));
 	    }
 }

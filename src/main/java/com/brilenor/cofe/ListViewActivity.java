@@ -36,7 +36,7 @@ public class ListViewActivity extends Activity {
 	private static final String SEARCH_FORUMS = "searchforums";
 	private static final String TABLE_NAME = "search";
 	
-	private ArrayList<String> friends;
+	private ArrayList<String> titles;
 	private SQLiteDatabase database;
 	private ExternalDbOpenHelper dbOpenHelper;
 	private ListView lv1;
@@ -120,11 +120,11 @@ public class ListViewActivity extends Activity {
 			      database = dbOpenHelper.openDataBase();
 		
 		
-		// Fills friends, so it must run before the adapter below is built from it.
+		// Fills titles, so it must run before the adapter below is built from it.
 		SearchName(TitleName);
 	    lv1 = (ListView)findViewById(R.id.listView1);
 	    lv1.setAdapter(new ArrayAdapter<String>(this,
-	          R.layout.item, R.id.label, friends));
+	          R.layout.item, R.id.label, titles));
 	    
 		 lv1.setOnItemClickListener(new OnItemClickListener() {//выбираем елемент из списка
 		      public void onItemClick(AdapterView<?> parent, View view,
@@ -161,21 +161,21 @@ public class ListViewActivity extends Activity {
 	}
 	
 	private void SearchName(String name) {
-		friends = new ArrayList<String>();
+		titles = new ArrayList<String>();
 	      // Grouping by content shows each title once, even if several rows share it. The category
 	      // text is the LIKE pattern, with no wildcards added.
-	      Cursor friendCursor = database.query(TABLE_NAME, new String[] { SEARCH_ID, SEARCH_TITLE }, 
+	      Cursor titleCursor = database.query(TABLE_NAME, new String[] { SEARCH_ID, SEARCH_TITLE }, 
 	    		  SEARCH_FORUMS + " LIKE ?", new String[] { name }, SEARCH_TITLE, null, SEARCH_TITLE);
-	      friendCursor.moveToFirst();
+	      titleCursor.moveToFirst();
 	      //Пока не достигнут конец списка, добавляем названия в список
-			if (!friendCursor.isAfterLast()) {
+			if (!titleCursor.isAfterLast()) {
 				do {
 					// Index 1 is SEARCH_TITLE in the projection.
-					String name2 = friendCursor.getString(1);
-					friends.add(name2);
-				} while (friendCursor.moveToNext());
+					String name2 = titleCursor.getString(1);
+					titles.add(name2);
+				} while (titleCursor.moveToNext());
 			}
 	      //Закрываем курсор
-	      friendCursor.close();
+	      titleCursor.close();
 	    }
 }

@@ -43,7 +43,7 @@ public class SearchResultActivity extends AppCompatActivity {
 	private static final String SEARCH_FORUMS = "searchforums";
 	private static final String SEARCH_ID = "_id";
 	private static final String SEARCH_FILES = "file";
-	private ArrayList<String> friends;
+	private ArrayList<String> titles;
 	
 	
 	String[] data = {"По наименованию", "По ингредиентам"};
@@ -113,10 +113,10 @@ public class SearchResultActivity extends AppCompatActivity {
             	if (position == 1) {
             		searchtext.setText("");
             		searchtext.setHint(Html.fromHtml("<small><small> Ингредиенты разделять</small> \"+\"</small>"));
-            		// friends stays null until the first search, so the list is reset only once it
+            		// titles stays null until the first search, so the list is reset only once it
             		// exists.
-            		if (friends != null) {
-             			friends.clear();
+            		if (titles != null) {
+             			titles.clear();
             			setUpList();
             		}
             	}
@@ -124,8 +124,8 @@ public class SearchResultActivity extends AppCompatActivity {
             	{
             		searchtext.setText("");
             		searchtext.setHint("");
-            		if (friends != null) {
-            			friends.clear();
+            		if (titles != null) {
+            			titles.clear();
             			setUpList();
             		}
             	}
@@ -159,7 +159,7 @@ public class SearchResultActivity extends AppCompatActivity {
 
 					// Both branches rebuild the list, so an earlier result is replaced. The empty
 					// case also shows a toast.
-					if (friends.size() != 0) {
+					if (titles.size() != 0) {
 						setUpList();
 					} else {
 						setUpList();
@@ -168,8 +168,8 @@ public class SearchResultActivity extends AppCompatActivity {
 					}
 
 				} else {
-					if (friends != null) {
-						friends.clear();
+					if (titles != null) {
+						titles.clear();
 						setUpList();
 					}
 					Toast.makeText(SearchResultActivity.this, "Введите текст...",
@@ -197,15 +197,15 @@ public class SearchResultActivity extends AppCompatActivity {
     }
 	
 	/**
-	 * Fills friends with matching titles and replaces any earlier list, so friends is never null
+	 * Fills titles with the matches and replaces any earlier list, so titles is never null
 	 * after this call. Results are grouped and ordered by title, so each title appears once, in
 	 * alphabetical order.
 	 */
 	private void SearchName(String data, int position_spinner) {
 
-		Cursor friendCursor;
+		Cursor titleCursor;
 
-		friends = new ArrayList<String>();
+		titles = new ArrayList<String>();
 
 		if (position_spinner != 0) {
 			// поиск по ингредиентам, разделённым "+"
@@ -257,7 +257,7 @@ public class SearchResultActivity extends AppCompatActivity {
 				selection = selection + SEARCH_INGRID + " LIKE " + "'=====++++++'";
 			}
 			// получение данных из бд
-			friendCursor = database.query(TABLE_NAME, new String[] { SEARCH_ID,
+			titleCursor = database.query(TABLE_NAME, new String[] { SEARCH_ID,
 					SEARCH_TITLE, SEARCH_FORUMS }, selection,
 					selectionArgs.toArray(new String[0]), SEARCH_TITLE, null, SEARCH_TITLE);
 			  
@@ -265,20 +265,20 @@ public class SearchResultActivity extends AppCompatActivity {
 		} else {
 
 			// получение данных из бд
-			friendCursor = database.query(TABLE_NAME, new String[] { SEARCH_ID,
+			titleCursor = database.query(TABLE_NAME, new String[] { SEARCH_ID,
 					SEARCH_TITLE, SEARCH_FORUMS }, SEARCH_STITLE + " LIKE ?",
 					new String[] { "%" + data + "%" }, SEARCH_TITLE, null, SEARCH_TITLE);
 		}
 		// On an empty cursor, moveToFirst leaves it after the last row, so the loop is skipped.
 		// Column 1 is SEARCH_TITLE.
-		friendCursor.moveToFirst();
-		if (!friendCursor.isAfterLast()) {
+		titleCursor.moveToFirst();
+		if (!titleCursor.isAfterLast()) {
 			do {
-				String name = friendCursor.getString(1);
-				friends.add(name);
-			} while (friendCursor.moveToNext());
+				String name = titleCursor.getString(1);
+				titles.add(name);
+			} while (titleCursor.moveToNext());
 		}
-		friendCursor.close();
+		titleCursor.close();
 	}
 
 	
@@ -291,10 +291,10 @@ public class SearchResultActivity extends AppCompatActivity {
 	}
 
 	private void setUpList() {
-		// Each call sets a fresh adapter over friends, so a cleared or replaced list shows only
+		// Each call sets a fresh adapter over titles, so a cleared or replaced list shows only
 		// after this call.
 		lvSearch.setAdapter(new ArrayAdapter<String>(this, R.layout.item,
-				R.id.label, friends));
+				R.id.label, titles));
 
 		lvSearch.setOnItemClickListener(new OnItemClickListener() {
 			public void onItemClick(AdapterView<?> a, View v, int position,
@@ -304,18 +304,18 @@ public class SearchResultActivity extends AppCompatActivity {
 				String secondname = ((TextView) v.findViewById(R.id.label))
 						.getText().toString();
 				long secondid = -1;
-				Cursor friendCursor;
+				Cursor titleCursor;
 				// Rows are ordered by file, and only the first row's id is used.
-				friendCursor = database.query(TABLE_NAME, new String[] { SEARCH_ID,
+				titleCursor = database.query(TABLE_NAME, new String[] { SEARCH_ID,
 						SEARCH_FILES, SEARCH_TITLE }, SEARCH_TITLE + " LIKE ?",
 						new String[] { secondname }, null, null, SEARCH_FILES);
-						friendCursor.moveToFirst();
-						if (!friendCursor.isAfterLast()) {
-							secondid = friendCursor.getLong(0);
+						titleCursor.moveToFirst();
+						if (!titleCursor.isAfterLast()) {
+							secondid = titleCursor.getLong(0);
 
 						}
 
-					friendCursor.close();		
+					titleCursor.close();		
 							
 				
 				

@@ -199,18 +199,18 @@ public class ViewActivity extends Activity implements TextWatcher {
 			    // by the file column.
 			    Bundle b = new Bundle();
 				//Запрос
-				Cursor friendCursor = database.query(TABLE_NAME, new String[] { SEARCH_ID,
+				Cursor titleCursor = database.query(TABLE_NAME, new String[] { SEARCH_ID,
 						SEARCH_TITLE }, SEARCH_FILES + " LIKE ?",
 						new String[] { url }, null, null, SEARCH_TITLE);
-				friendCursor.moveToFirst();
+				titleCursor.moveToFirst();
 				//Контролируем конец курсора
-				if (!friendCursor.isAfterLast()) {
+				if (!titleCursor.isAfterLast()) {
 					// Each row overwrites TitleName, so the alphabetically last title among the
 					// matching rows wins.
 					do {
-						String secondname1 = friendCursor.getString(1);
+						String secondname1 = titleCursor.getString(1);
 						b.putString("TitleName", secondname1);
-					} while (friendCursor.moveToNext());
+					} while (titleCursor.moveToNext());
 				}
 				else
 				{
@@ -218,7 +218,7 @@ public class ViewActivity extends Activity implements TextWatcher {
 					// next onCreate can read it.
 					b.putString("TitleName", "");
 				}
-				friendCursor.close();	
+				titleCursor.close();	
 	            Intent intent=new Intent();
 				intent.setClass(ViewActivity.this, ViewActivity.class);
 	            b.putString("UrlName", url);
@@ -245,21 +245,21 @@ public class ViewActivity extends Activity implements TextWatcher {
 	    
 		
 
-		ArrayList<String> friends1 = new ArrayList<String>();
+		ArrayList<String> titles = new ArrayList<String>();
 		
-		Cursor friendCursor1;
-		friendCursor1 = db.query(TABLE_NAME_F, new String[] { SEARCH_TITLE_F }, 
+		Cursor titleCursor;
+		titleCursor = db.query(TABLE_NAME_F, new String[] { SEARCH_TITLE_F }, 
 				SEARCH_TITLE_F + "=?", new String[] { TitleName }, null, null, SEARCH_TITLE_F);
-		friendCursor1.moveToFirst();
-		if (!friendCursor1.isAfterLast()) {
+		titleCursor.moveToFirst();
+		if (!titleCursor.isAfterLast()) {
 			do {
-				String name = friendCursor1.getString(0);
-				friends1.add(name);
-			} while (friendCursor1.moveToNext());
+				String name = titleCursor.getString(0);
+				titles.add(name);
+			} while (titleCursor.moveToNext());
 		}
-		friendCursor1.close();	
+		titleCursor.close();	
 		
-		return friends1.size();
+		return titles.size();
 		
 	}
 	// метод проверяет наличие интернет подключения и возвращает true или false ответ
