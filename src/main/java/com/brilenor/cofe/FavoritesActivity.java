@@ -243,12 +243,12 @@ public class FavoritesActivity extends Activity {
 	    
 	 // Настройка длинного нажатия
 	    lv1.setOnItemLongClickListener(new OnItemLongClickListener() {
-	      public boolean onItemLongClick(AdapterView<?> arg0,
-	          View arg1, int arg2, long arg3) {
+	      public boolean onItemLongClick(AdapterView<?> parent,
+	          View view, int position, long id) {
 	        // Вызываем диалоговое окно
 	        showDialog(1);
 	        // Запоминаем название рецепта для удаления
-	        DELETE_NAME =((TextView) arg1.findViewById(R.id.label)).getText().toString();
+	        DELETE_NAME =((TextView) view.findViewById(R.id.label)).getText().toString();
 	        
 	        // Returning true consumes the long press, so the item click does not also open the
 	        // recipe.

@@ -301,17 +301,17 @@ public class SearchResultActivity extends AppCompatActivity {
 					long id) {
 				// The title is read back from the row's label and used as a LIKE pattern with no
 				// wildcards added.
-				String secondname = ((TextView) v.findViewById(R.id.label))
+				String selectedFromList = ((TextView) v.findViewById(R.id.label))
 						.getText().toString();
-				long secondid = -1;
+				long selectedId = -1;
 				Cursor titleCursor;
 				// Rows are ordered by file, and only the first row's id is used.
 				titleCursor = database.query(TABLE_NAME, new String[] { SEARCH_ID,
 						SEARCH_FILES, SEARCH_TITLE }, SEARCH_TITLE + " LIKE ?",
-						new String[] { secondname }, null, null, SEARCH_FILES);
+						new String[] { selectedFromList }, null, null, SEARCH_FILES);
 						titleCursor.moveToFirst();
 						if (!titleCursor.isAfterLast()) {
-							secondid = titleCursor.getLong(0);
+							selectedId = titleCursor.getLong(0);
 
 						}
 
@@ -321,7 +321,7 @@ public class SearchResultActivity extends AppCompatActivity {
 				
 				// The entry covers the results in R.id.container, and Back returns to them.
 				FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-				ft.replace(R.id.container, CofeViewFragment.newInstance(secondid, secondname, false, true));
+				ft.replace(R.id.container, CofeViewFragment.newInstance(selectedId, selectedFromList, false, true));
 				ft.addToBackStack(null);
 				ft.commit();
 

@@ -57,13 +57,13 @@ public class ViewActivity extends Activity implements TextWatcher {
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater inflater = getMenuInflater();
         inflater.inflate(R.menu.option_favorites, menu);
-        clear(menu);
+        showAddOrDelete(menu);
         
         return true;
     }
  
     // показывает "добавить" или "удалить" в зависимости от наличия в избранном
-    private void clear (Menu menu)
+    private void showAddOrDelete(Menu menu)
     {
     	// A count of 0 means the title is not in favorites, so only "add" is shown.
     	if (CheckInTheDatabase() == 0)
@@ -84,7 +84,7 @@ public class ViewActivity extends Activity implements TextWatcher {
      * previous menu action changed.
      */
     public boolean onPrepareOptionsMenu(Menu menu) {
-    	clear(menu);
+    	showAddOrDelete(menu);
         return true;
         
     }    
