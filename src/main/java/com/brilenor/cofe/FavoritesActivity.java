@@ -107,14 +107,12 @@ public class FavoritesActivity extends Activity {
         builder.setMessage("Удалить элемент из избранного?")
                .setCancelable(false)
                .setPositiveButton("Да", new DialogInterface.OnClickListener() {
-                     // The delete compares against a column named by TABLE_NAME_F. That constant
-                     // holds the same text as SEARCH_TITLE_F, so rows whose favorites value equals
-                     // DELETE_NAME are removed.
+                     // Rows whose favorites value equals DELETE_NAME are removed.
                      public void onClick(DialogInterface dialog,
                                          int id) {
                          // Действия при выборе кнопки "Yes"
                     	 
-                         db.delete(TABLE_NAME_F,  TABLE_NAME_F + "=?",  new String[] { String.valueOf(DELETE_NAME) });
+                         db.delete(TABLE_NAME_F,  SEARCH_TITLE_F + "=?",  new String[] { String.valueOf(DELETE_NAME) });
                          // Rebuilds the list so the deleted title disappears. If it was the last
                          // one, the empty-category dialog is shown.
                          SearchElement();

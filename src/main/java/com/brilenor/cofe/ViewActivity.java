@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -190,7 +191,7 @@ public class ViewActivity extends Activity implements TextWatcher {
 		
 		myWebView.loadUrl(UrlName);
 		//Установим свойства WebView
-	    myWebView.setBackgroundColor(0x00000000);
+	    myWebView.setBackgroundColor(Color.TRANSPARENT);
 	    // переходы по ссылкам открываем в новом ViewActivity
 	    myWebView.setWebViewClient(new WebViewClient() {
 	        @Override
