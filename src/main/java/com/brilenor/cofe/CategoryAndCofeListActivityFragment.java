@@ -157,8 +157,7 @@ public class CategoryAndCofeListActivityFragment extends ListFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.list_reception, container, false);
-        return v;
+        return inflater.inflate(R.layout.list_reception, container, false);
     }
 
     // ******  onCreateOptionsMenu  ****** //

@@ -179,8 +179,7 @@ public class FavoritesActivity extends Activity {
 	    
         // Titles longer than 13 chars are cut to 13 plus "..". For example, a 20-char title shows
         // as 15 chars. "Избранное" has 9, so it is shown whole.
-        int LengthName = TitleName.length();
-        if (LengthName > 13) {
+        if (TitleName.length() > 13) {
         	char chars[] = new char[13];
         	TitleName.getChars(0, 13, chars, 0);
         	CharSequence substring = new String(chars);
@@ -269,8 +268,7 @@ public class FavoritesActivity extends Activity {
 			if (!titleCursor.isAfterLast()) {
 				do {
 					// Index 1 is SEARCH_TITLE_F in the projection above.
-					String name = titleCursor.getString(1);
-					titles.add(name);
+					titles.add(titleCursor.getString(1));
 				} while (titleCursor.moveToNext());
 			}
 	      //Закрываем курсор

@@ -103,8 +103,7 @@ public class ListViewActivity extends Activity {
 	    tvName.setTypeface(digitalFont);
 	    
         // Same rule as above: more than 13 chars becomes the first 13 plus "..".
-        int LengthName = TitleName.length();
-        if (LengthName > 13) {
+        if (TitleName.length() > 13) {
         	char chars[] = new char[13];
         	TitleName.getChars(0, 13, chars, 0);
         	CharSequence substring = new String(chars);
@@ -171,8 +170,7 @@ public class ListViewActivity extends Activity {
 			if (!titleCursor.isAfterLast()) {
 				do {
 					// Index 1 is SEARCH_TITLE in the projection.
-					String name2 = titleCursor.getString(1);
-					titles.add(name2);
+					titles.add(titleCursor.getString(1));
 				} while (titleCursor.moveToNext());
 			}
 	      //Закрываем курсор

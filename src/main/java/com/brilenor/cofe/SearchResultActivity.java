@@ -274,8 +274,7 @@ public class SearchResultActivity extends AppCompatActivity {
 		titleCursor.moveToFirst();
 		if (!titleCursor.isAfterLast()) {
 			do {
-				String name = titleCursor.getString(1);
-				titles.add(name);
+				titles.add(titleCursor.getString(1));
 			} while (titleCursor.moveToNext());
 		}
 		titleCursor.close();

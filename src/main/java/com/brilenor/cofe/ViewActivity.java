@@ -141,7 +141,6 @@ public class ViewActivity extends Activity implements TextWatcher {
 		Bundle bundle = getIntent().getExtras();
 		// получаем данные
 		TitleName = bundle.getString("TitleName");
-		int length=TitleName.length();
 		
 		Button tvName1 = (Button) findViewById(R.id.button1);
 		Typeface digitalFont = Typeface.createFromAsset(getAssets(),
@@ -154,7 +153,7 @@ public class ViewActivity extends Activity implements TextWatcher {
 		tvName.setTypeface(digitalFont);
 		
 		// длинный заголовок обрезаем до 12 символов
-		if (length > 12)
+		if (TitleName.length() > 12)
 		{
 		// A 20-character title shows its first 12 characters, with trailing spaces trimmed, plus
 		// "..". That is at most 14 characters.
@@ -209,8 +208,7 @@ public class ViewActivity extends Activity implements TextWatcher {
 					// Each row overwrites TitleName, so the alphabetically last title among the
 					// matching rows wins.
 					do {
-						String secondname1 = titleCursor.getString(1);
-						b.putString("TitleName", secondname1);
+						b.putString("TitleName", titleCursor.getString(1));
 					} while (titleCursor.moveToNext());
 				}
 				else
@@ -254,8 +252,7 @@ public class ViewActivity extends Activity implements TextWatcher {
 		titleCursor.moveToFirst();
 		if (!titleCursor.isAfterLast()) {
 			do {
-				String name = titleCursor.getString(0);
-				titles.add(name);
+				titles.add(titleCursor.getString(0));
 			} while (titleCursor.moveToNext());
 		}
 		titleCursor.close();	
